@@ -83,7 +83,7 @@ public class FindModActivity extends InterstitialActivity {
         bannerContainer = (RelativeLayout) findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
-                loadBanner(adConfig.getBannerNetwork(), adConfig.getBannerId());
+                loadBanner(config.getBannerNetwork(), config.getBannerId());
             } catch (Exception ex) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + ex.getMessage());
                 ex.printStackTrace();

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.a.b.d;
 import com.elvelia.bedwars.model.AdUnit;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class InstallModActivity extends InterstitialActivity {
 
@@ -113,7 +113,7 @@ public class InstallModActivity extends InterstitialActivity {
     @Override
     public void onBackPressed() {
         //let StartApp handle the back press
-        d_2.b(this);
+        StartAppAd.b(this);
         super.onBackPressed();
     }
 
@@ -126,8 +126,8 @@ public class InstallModActivity extends InterstitialActivity {
 
         // Initialised here as well as on the main screen because this screen can be opened
         // directly when the config skips to install.
-        e_2.a(this, getString(R.string.startapp), true);
-        d_2.r();
+        StartAppSDK.init(this, getString(R.string.startapp), true);
+        StartAppAd.r();
 
         //setup custom font
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
@@ -162,7 +162,7 @@ public class InstallModActivity extends InterstitialActivity {
         bannerContainer = (RelativeLayout) findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
-                loadBanner(adConfig.getBannerNetwork(), adConfig.getBannerId());
+                loadBanner(config.getBannerNetwork(), config.getBannerId());
             } catch (Exception ex) {
                 Log.e("INSTALLING_ACTIVITY", "ERROR SHOWING BANNER: " + ex.getMessage());
                 ex.printStackTrace();

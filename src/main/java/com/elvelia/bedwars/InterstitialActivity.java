@@ -17,7 +17,7 @@ import com.elvelia.bedwars.ads.StartAppAdapter;
 import com.elvelia.bedwars.model.AdConfig;
 import com.elvelia.bedwars.model.AdState;
 import com.elvelia.bedwars.model.AdUnit;
-import com.elvelia.bedwars.util.AppPreferences;
+import com.elvelia.bedwars.utils.AppPreferences;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
@@ -73,13 +73,13 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
     private void loadInterstitialOrder(int order) {
         interstitialsById = new HashMap<>();
         interstitialOrder = new ArrayList<>();
-        for (AdUnit interstitial : config.getUnits()) {
+        for (AdUnit interstitial : config.getInterstitials()) {
             interstitialsById.put(interstitial.getId(), interstitial);
         }
         try {
             // an order index past the configured orders falls back to the first one
-            order = order >= config.getOrders().length ? 0 : order;
-            int[] interstitialIds = config.getOrders()[order];
+            order = order >= config.getInterstitialOrders().length ? 0 : order;
+            int[] interstitialIds = config.getInterstitialOrders()[order];
             for (int id : interstitialIds) {
                 interstitialOrder.add(interstitialsById.get(id));
             }

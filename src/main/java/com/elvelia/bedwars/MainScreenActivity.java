@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.elvelia.bedwars.model.AdUnit;
-import com.startapp.android.publish.adsCommon.d_2;
-import com.startapp.android.publish.adsCommon.e_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class MainScreenActivity extends InterstitialActivity {
 
@@ -50,7 +50,7 @@ public class MainScreenActivity extends InterstitialActivity {
     @Override
     public void onBackPressed() {
         // Gives StartApp the back press first, before the activity handles it.
-        d_2.b(this);
+        StartAppAd.b(this);
         super.onBackPressed();
     }
 
@@ -62,8 +62,8 @@ public class MainScreenActivity extends InterstitialActivity {
         super.setupActivity(savedInstanceState, R.layout.maining_activity, screenIndex);
         setContentView(R.layout.maining_activity);
 
-        e_2.a(this, getString(R.string.startapp), true);
-        d_2.r();
+        StartAppSDK.init(this, getString(R.string.startapp), true);
+        StartAppAd.r();
 
         //setup custom font
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
@@ -79,7 +79,7 @@ public class MainScreenActivity extends InterstitialActivity {
         bannerContainer = (RelativeLayout) findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
-                loadBanner(adConfig.getBannerNetwork(), adConfig.getBannerId());
+                loadBanner(config.getBannerNetwork(), config.getBannerId());
             } catch (Exception ex) {
                 Log.e("MAIN_ACTIVITY", "ERROR SHOWING BANNER: " + ex.getMessage());
                 ex.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.elvelia.bedwars.ads.AdListener2;
 import com.elvelia.bedwars.ads.AdMobAdapter;
 import com.elvelia.bedwars.ads.AdNetwork;
@@ -28,6 +28,8 @@ import com.elvelia.bedwars.model.AdState;
 import com.elvelia.bedwars.model.AdUnit;
 import com.elvelia.bedwars.model.InterstitialListener;
 import com.elvelia.bedwars.utils.AppPreferences;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -35,9 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
-public class SplashScreenActivity extends c implements AdListener2, InterstitialListener {
+public class SplashScreenActivity extends AppCompatActivity implements AdListener2, InterstitialListener {
 
     /**
      * Index into the configured interstitial orders; 0 selects the first order.
@@ -357,20 +359,20 @@ public class SplashScreenActivity extends c implements AdListener2, Interstitial
                 final String url = params[0];
                 // Only the text after the first "#JSON#" marker is parsed; a body without the
                 // marker throws and yields null.
-                String cData = c_2
-                        .a(url)
-                        .b("Google Chrome")
-                        .a(true)
-                        .a(10000)
-                        .a()
-                        .y().split("#JSON#")[1];
-                Type listType = new com.google.a.c.a<AdConfig>() {
-                }.b();
+                String cData = Jsoup
+                        .connect(url)
+                        .userAgent("Google Chrome")
+                        .ignoreContentType(true)
+                        .timeout(10000)
+                        .get()
+                        .text().split("#JSON#")[1];
+                Type listType = new TypeToken<AdConfig>() {
+                }.getType();
 
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 // Writes the activity's config field from the background thread, before
                 // applyConfig runs on the UI thread.
-                config = gson.a(cData, listType);
+                config = gson.fromJson(cData, listType);
                 return config;
 
             } catch (Exception e) {
@@ -389,10 +391,10 @@ public class SplashScreenActivity extends c implements AdListener2, Interstitial
             super.onPostExecute(result);
             //Save preferences
             try {
-                com.google.a.e gson = new com.google.a.e();
+                Gson gson = new Gson();
                 // Saved even when result is null, so the stored preferences can end up holding a
                 // null value.
-                AppPreferences.save(SplashScreenActivity.this, "app_preferences", gson.a(result));
+                AppPreferences.save(SplashScreenActivity.this, "app_preferences", gson.toJson(result));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -411,7 +413,7 @@ public class SplashScreenActivity extends c implements AdListener2, Interstitial
                 final ImageView imageCross = (ImageView) findViewById(R.id.imageCross);
 
 
-                t.a(getApplicationContext()).a(result.getCrossPromotionImage()).a(imageCross);
+                Picasso.with(getApplicationContext()).load(result.getCrossPromotionImage()).into(imageCross);
 
                 buttonCross.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -435,7 +437,7 @@ public class SplashScreenActivity extends c implements AdListener2, Interstitial
                     public void onClick(View v) {
                         closeFrame.setVisibility(View.GONE);
                         crossFrame.setVisibility(View.GONE);
-                        t.a(getApplicationContext()).a(R.drawable.bg_cross).a(imageCross);
+                        Picasso.with(getApplicationContext()).load(R.drawable.bg_cross).into(imageCross);
                         loadingLayout.setVisibility(View.VISIBLE);
                         // Leaving the promo navigates directly, whatever state the interstitials
                         // are in.
