@@ -1,0 +1,9 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Audience Network's AdSize (ad services are not rebuilt here): the banner size the
+ * app asks for.
+ */
+public enum AdSize {
+    BANNER_HEIGHT_50
+}
