@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -23,8 +24,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        Activity screen = Robolectric.setupActivity(SplashScreenActivity.class);
-        System.out.println("== Screen open: " + screen.getClass().getSimpleName());
+        System.out.println("== Screen open: SplashScreenActivity, fetching " + RuntimeEnvironment.getApplication()
+                .getString(R.string.server_url));
+        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = Helpers.nextStarted();
         assertNotNull("the splash opened no screen", next);
         screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
