@@ -6,7 +6,6 @@ import static com.elvelia.bedwars.Helpers.nextStarted;
 import static com.elvelia.bedwars.Helpers.run;
 import static com.elvelia.bedwars.Helpers.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,8 +61,8 @@ public class GuideScreensTest {
     private static void assertGuide(InterstitialActivity screen, String page, int buttonId) {
         WebView guide = screen.findViewById(R.id.wbdesc);
         assertEquals("file:///android_asset/" + page, shadowOf(guide).getLastLoadedUrl());
-        Typeface font = ((Button) screen.findViewById(buttonId)).getTypeface();
-        assertTrue(font != null && font != Typeface.DEFAULT);
+        assertEquals(Typeface.createFromAsset(screen.getAssets(), "fonts/font.ttf"),
+                ((Button) screen.findViewById(buttonId)).getTypeface());
     }
 
     /** Presses the button once the screen's first unit has loaded, and gives the screen it opens. */
