@@ -5,6 +5,7 @@ import static com.elvelia.bedwars.Helpers.logged;
 import static com.elvelia.bedwars.Helpers.nextStarted;
 import static com.elvelia.bedwars.Helpers.run;
 import static com.elvelia.bedwars.Helpers.runUntil;
+import static com.elvelia.bedwars.Helpers.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GuideScreensTest {
 
-    private static final String UNITS = "\"interstitials\": ["
+    private static final String CONFIG = "{\"interstitials\": ["
             + "{\"id\": 1, \"network\": \"ADMOB\", \"unitId\": \"a\"}, {\"id\": 2, \"network\": \"FACEBOOK\", \"unitId\": \"f\"},"
-            + "{\"id\": 3, \"network\": \"STARTAPP\", \"unitId\": \"s\"}, {\"id\": 4, \"network\": \"APPNEXT\", \"unitId\": \"n\"}], ";
-    private static final String CONFIG = "{" + UNITS
+            + "{\"id\": 3, \"network\": \"STARTAPP\", \"unitId\": \"s\"}, {\"id\": 4, \"network\": \"APPNEXT\", \"unitId\": \"n\"}], "
             + "\"interstitialOrders\": [[1], [1, 2, 3, 4], [2], [4]], \"bannerNetwork\": \"FACEBOOK\", \"bannerId\": \"b\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,10 +52,6 @@ public class GuideScreensTest {
             AppPreferences.save(app, "app_preferences", config);
         }
         return Robolectric.buildActivity(screen).setup().get();
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     private static void assertGuide(InterstitialActivity screen, String page, int buttonId) {

@@ -72,6 +72,11 @@ class Helpers {
         return next[0];
     }
 
+    /** The class name of the screen that an intent opens. */
+    static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
     /** Whether the app has logged a line that holds this text. */
     static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(line -> line.msg.contains(text));

@@ -3,6 +3,7 @@ package com.elvelia.bedwars;
 import static com.elvelia.bedwars.Helpers.logged;
 import static com.elvelia.bedwars.Helpers.nextStarted;
 import static com.elvelia.bedwars.Helpers.runUntil;
+import static com.elvelia.bedwars.Helpers.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,10 +48,6 @@ public class SplashScreenTest {
     private SplashScreenActivity start(String page) throws Exception {
         server = Helpers.serve(page);
         return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     @Test
