@@ -68,7 +68,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
 
     /**
      * Rebuilds the id lookup and the ordered list from config. An id in the order that no unit has
-     * adds a null entry to the list.
+     * is skipped.
      */
     private void loadInterstitialOrder(int order) {
         interstitialsById = new HashMap<>();
@@ -81,7 +81,9 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
             order = order >= config.getInterstitialOrders().length ? 0 : order;
             int[] interstitialIds = config.getInterstitialOrders()[order];
             for (int id : interstitialIds) {
-                interstitialOrder.add(interstitialsById.get(id));
+                if (interstitialsById.containsKey(id)) {
+                    interstitialOrder.add(interstitialsById.get(id));
+                }
             }
 
         } catch (IndexOutOfBoundsException ex) {
@@ -121,6 +123,10 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
         // still starts.
         try {
             config = gson.fromJson(AppPreferences.load(this, "app_preferences"), listType);
+            // a failed fetch on the splash stores "null"
+            if (config == null) {
+                config = new AdConfig();
+            }
         } catch (Exception ex) {
             config = new AdConfig();
         }

@@ -96,9 +96,10 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
             }
             //Load units in the right order
             for (int unitId : config.getInterstitialOrders()[order]) {
-                // An id missing from the interstitial list adds null, which later breaks loadAd
-                // and showInterstitial on that entry.
-                interstitialQueue.add(interstitialsById.get(unitId));
+                // An id missing from the interstitial list is skipped.
+                if (interstitialsById.containsKey(unitId)) {
+                    interstitialQueue.add(interstitialsById.get(unitId));
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
@@ -158,6 +159,16 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
         adUnit.setState(AdState.FAILED);
         updateInterstitial(adUnit);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
+
+        // Once every unit has failed, no WaitTask will start, so the splash goes on now, unless the
+        // cross promotion's close is to do it.
+        boolean allFailed = true;
+        for (AdUnit unit : interstitialQueue) {
+            allFailed = allFailed && unit.getState().equals(AdState.FAILED);
+        }
+        if (allFailed && config.getCrossPromotionPackage().length() == 0) {
+            showInterstitial();
+        }
     }
 
     @Override
@@ -239,11 +250,22 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
     @Override
     public void onAdsReady() {
 
+        // Without a config (a failed fetch) there is nothing to load.
+        if (config == null) {
+            goToNextScreen();
+            return;
+        }
+
         // Always uses the first order on the splash screen.
         loadInterstitialOrder(zeroDelay);
 
         for (AdUnit unit : interstitialQueue) {
             loadAd(unit);
+        }
+        // With nothing to load no callback comes, so the splash goes on now, unless the cross
+        // promotion's close is to do it.
+        if (interstitialQueue.isEmpty() && config.getCrossPromotionPackage().length() == 0) {
+            showInterstitial();
         }
     }
 
@@ -254,6 +276,10 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
 
     protected void showInterstitial() {
 
+        // The splash may have gone on already, through the cross promotion's close.
+        if (isFinishing()) {
+            return;
+        }
         Log.d("SPLASH_ACTIVITY", "Showing Interstitial! :)");
         // Queue order is the priority: the first LOADED unit wins and later ones are ignored.
         for (AdUnit unit : interstitialQueue) {
@@ -287,7 +313,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
             }
         }
 
-        // Reached when nothing loaded within the delay, so the user is never stuck on the splash.
+        // Reached when nothing loaded, so the user is never stuck on the splash.
         Log.d("SPLASH_ACTIVITY", "There are not insterstitial loaded to show. Starting MainActivity... ");
         goToNextScreen();
 
@@ -400,8 +426,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
             }
 
             loadingLayout.setVisibility(View.VISIBLE);
-            // A null config skips the promo but still calls onAdsReady, which then fails while
-            // reading the config.
+            // A null config skips the promo; onAdsReady then opens the next screen.
             if (result != null && result.getCrossPromotionPackage().length() > 0) {
                 titleText.setVisibility(View.INVISIBLE);
                 logoImage.setVisibility(View.INVISIBLE);

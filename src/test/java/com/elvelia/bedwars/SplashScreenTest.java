@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 public class SplashScreenTest {
 
     private static final String ADMOB_UNIT = "{\"id\": 1, \"network\": \"ADMOB\", \"unitId\": \"unit-1\"}";
+    private static final String PROMOTION = "#JSON#{\"interstitials\": [" + ADMOB_UNIT + "], "
+            + "\"interstitialOrders\": [[1]], \"crossPromotionPackage\": \"com.example.promo\", "
+            + "\"crossPromotionImage\": \"http://localhost:8765/promo.png\"}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;
@@ -69,6 +72,19 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void aPageWithoutConfigOrWithOnlyFailingUnitsOpensTheMainScreen() throws Exception {
+        start("Config unavailable");
+        assertEquals(MainScreenActivity.class.getName(), screen(nextStarted()));
+        // the screen that follows starts on the config stored from the failed fetch
+        Robolectric.buildActivity(MainScreenActivity.class).setup();
+        server.stop(0);
+
+        start("#JSON#{\"interstitials\": [{\"id\": 1, \"network\": \"ADMOB\", \"unitId\": \"\"}], "
+                + "\"interstitialOrders\": [[1]]}");
+        assertEquals(MainScreenActivity.class.getName(), screen(nextStarted()));
+    }
+
+    @Test
     public void offlineToastsAndRetriesOnceTheNetworkIsBack() throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -90,9 +106,7 @@ public class SplashScreenTest {
 
     @Test
     public void crossPromotionOpensTheStoreAndItsCloseOpensTheNextScreen() throws Exception {
-        SplashScreenActivity splash = start("#JSON#{\"interstitials\": [" + ADMOB_UNIT + "], "
-                + "\"interstitialOrders\": [[1]], \"crossPromotionPackage\": \"com.example.promo\", "
-                + "\"crossPromotionImage\": \"http://localhost:8765/promo.png\"}");
+        SplashScreenActivity splash = start(PROMOTION);
         View crossFrame = splash.findViewById(R.id.frameCrossPromotion);
         assertTrue(runUntil(() -> crossFrame.getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.titleSplashTextView).getVisibility());
@@ -117,5 +131,15 @@ public class SplashScreenTest {
         splash.findViewById(R.id.closeCrossPromotion).performClick();
         assertEquals(View.GONE, crossFrame.getVisibility());
         assertEquals(MainScreenActivity.class.getName(), screen(nextStarted()));
+    }
+
+    @Test
+    public void closingThePromotionBeforeTheWaitEndsShowsNoInterstitialAfterwards() throws Exception {
+        SplashScreenActivity splash = start(PROMOTION);
+        assertTrue(runUntil(() -> logged("INTERSTITIAL LOADED ADMOB")));
+        splash.findViewById(R.id.closeCrossPromotion).performClick();
+        assertEquals(MainScreenActivity.class.getName(), screen(nextStarted()));
+        Helpers.run(2500);
+        assertFalse(logged("INTERSTITIAL SHOWED"));
     }
 }
