@@ -159,9 +159,12 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
         adUnit.setState(AdState.FAILED);
         updateInterstitial(adUnit);
         Log.d("SPLASH_ACTIVITY", "On Interstitial Failed - INTERSTITIAL FAILED " + adUnit.getNetwork() + " - " + adUnit.getState().getLabel());
+        goOnIfAllFailed();
+    }
 
-        // Once every unit has failed, no WaitTask will start, so the splash goes on now, unless the
-        // cross promotion's close is to do it.
+    // Once every unit has failed, or none is queued, no WaitTask will start, so the splash goes on
+    // now, unless the cross promotion's close is to do it.
+    private void goOnIfAllFailed() {
         boolean allFailed = true;
         for (AdUnit unit : interstitialQueue) {
             allFailed = allFailed && unit.getState().equals(AdState.FAILED);
@@ -262,11 +265,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
         for (AdUnit unit : interstitialQueue) {
             loadAd(unit);
         }
-        // With nothing to load no callback comes, so the splash goes on now, unless the cross
-        // promotion's close is to do it.
-        if (interstitialQueue.isEmpty() && config.getCrossPromotionPackage().length() == 0) {
-            showInterstitial();
-        }
+        // With nothing queued no callback comes to check this.
+        goOnIfAllFailed();
     }
 
     @Override
@@ -276,7 +276,8 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
 
     protected void showInterstitial() {
 
-        // The splash may have gone on already, through the cross promotion's close.
+        // The splash may have gone on already, through the cross promotion's close or the back
+        // press.
         if (isFinishing()) {
             return;
         }
