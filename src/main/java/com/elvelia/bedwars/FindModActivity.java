@@ -23,7 +23,7 @@ public class FindModActivity extends InterstitialActivity {
     private void openNextScreenIfRequested() {
         // Only continues when the Next button set the flag, so closing an interstitial opened
         // another way stays on this screen.
-        if (network.equalsIgnoreCase("next_activity")) {
+        if (requestedAction.equalsIgnoreCase("next_activity")) {
             openInstallScreen();
         }
     }
@@ -68,7 +68,7 @@ public class FindModActivity extends InterstitialActivity {
             public void onClick(View v) {
                 // Set before showing the ad because onInterstitialClosed reads it to decide
                 // whether to advance.
-                network = "next_activity";
+                requestedAction = "next_activity";
 
                 //show interstitial if any available
                 AdUnit interstitialToShow = showNextInterstitial();

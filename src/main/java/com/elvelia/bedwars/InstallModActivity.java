@@ -24,14 +24,14 @@ public class InstallModActivity extends InterstitialActivity {
     /**
      * Step position passed to setupActivity; this is the third screen after main and find-mod.
      */
-    private static final Integer stepIndex = 3;
+    private static final Integer screenIndex = 3;
     private Button goToMinecraftButton;
 
     //launch Minecraft if it was requested
     private void launchMinecraftIfRequested() {
         // Matches only the flag set by the Minecraft button, so other interstitial closes do not
         // launch the game.
-        if (network.equalsIgnoreCase("LAUNCH_MCPE")) {
+        if (requestedAction.equalsIgnoreCase("LAUNCH_MCPE")) {
             launchMinecraft();
         }
     }
@@ -121,7 +121,7 @@ public class InstallModActivity extends InterstitialActivity {
     @SuppressLint("MissingSuperCall")
     protected void onCreate(Bundle savedInstanceState) {
         // Replaces super.onCreate, hence the suppressed missing-super lint warning.
-        super.setupActivity(savedInstanceState, R.layout.installing_activity, stepIndex);
+        super.setupActivity(savedInstanceState, R.layout.installing_activity, screenIndex);
         setContentView(R.layout.installing_activity);
 
         // Initialised here as well as on the main screen because this screen can be opened
@@ -144,7 +144,7 @@ public class InstallModActivity extends InterstitialActivity {
             public void onClick(View v) {
                 // Set before the ad is shown because onInterstitialClosed checks it once the ad is
                 // dismissed.
-                network = "LAUNCH_MCPE";
+                requestedAction = "LAUNCH_MCPE";
                 //show interstitial if any available
                 AdUnit interstitialToShow = showNextInterstitial();
 

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public abstract class InterstitialActivity extends AppCompatActivity implements AdListener2 {
 
-    protected String network;
+    protected String requestedAction;
 
     protected RelativeLayout bannerContainer;
     /**
@@ -116,13 +116,13 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
         setContentView(layoutResId);
         listener = this;
 
-        Type listType = new TypeToken<AdConfig>() {
+        Type configType = new TypeToken<AdConfig>() {
         }.getType();
         Gson gson = new Gson();
         // If the stored JSON is missing or unreadable, an empty AdConfig is used so the activity
         // still starts.
         try {
-            config = gson.fromJson(AppPreferences.load(this, "app_preferences"), listType);
+            config = gson.fromJson(AppPreferences.load(this, "app_preferences"), configType);
             // a failed fetch on the splash stores "null"
             if (config == null) {
                 config = new AdConfig();

@@ -25,7 +25,7 @@ public class MainScreenActivity extends InterstitialActivity {
     private void openFindModIfRequested() {
         // Only advances when the Next button set the flag, so an interstitial closed for another
         // reason keeps the user here.
-        if (network.equalsIgnoreCase("next_activity")) {
+        if (requestedAction.equalsIgnoreCase("next_activity")) {
             openFindModScreen();
         }
     }
@@ -90,7 +90,7 @@ public class MainScreenActivity extends InterstitialActivity {
             @Override
             public void onClick(View v) {
                 // Set before showing so the close callback knows to open the find-mod screen.
-                network = "next_activity";
+                requestedAction = "next_activity";
                 //show interstitial if any available
                 AdUnit interstitialToShow = showNextInterstitial();
 

@@ -44,7 +44,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
     /**
      * Index into the configured interstitial orders; 0 selects the first order.
      */
-    private static final Integer zeroDelay = 0; //interstitial order used on the splash screen
+    private static final Integer screenIndex = 0; //interstitial order used on the splash screen
     /**
      * Counted from the first successful interstitial load, not from activity start.
      */
@@ -260,7 +260,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
         }
 
         // Always uses the first order on the splash screen.
-        loadInterstitialOrder(zeroDelay);
+        loadInterstitialOrder(screenIndex);
 
         for (AdUnit unit : interstitialQueue) {
             loadAd(unit);
@@ -386,20 +386,20 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
                 final String url = params[0];
                 // Only the text after the first "#JSON#" marker is parsed; a body without the
                 // marker throws and yields null.
-                String cData = Jsoup
+                String configJson = Jsoup
                         .connect(url)
                         .userAgent("Google Chrome")
                         .ignoreContentType(true)
                         .timeout(10000)
                         .get()
                         .text().split("#JSON#")[1];
-                Type listType = new TypeToken<AdConfig>() {
+                Type configType = new TypeToken<AdConfig>() {
                 }.getType();
 
                 Gson gson = new Gson();
                 // Writes the activity's config field from the background thread, before
                 // applyConfig runs on the UI thread.
-                config = gson.fromJson(cData, listType);
+                config = gson.fromJson(configJson, configType);
                 return config;
 
             } catch (Exception e) {
