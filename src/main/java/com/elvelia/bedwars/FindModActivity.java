@@ -57,10 +57,10 @@ public class FindModActivity extends InterstitialActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 
         //Load description
-        WebView web = (WebView) findViewById(R.id.wbdesc);
+        WebView web = findViewById(R.id.wbdesc);
         web.loadUrl("file:///android_asset/finding.html");
 
-        Button buttonNext = (Button) findViewById(R.id.btnNext);
+        Button buttonNext = findViewById(R.id.btnNext);
         buttonNext.setTypeface(tf);
 
         buttonNext.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class FindModActivity extends InterstitialActivity {
         });
 
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 loadBanner(config.getBannerNetwork(), config.getBannerId());

@@ -133,10 +133,10 @@ public class InstallModActivity extends InterstitialActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 
         //Load description
-        WebView web = (WebView) findViewById(R.id.wbdesc);
+        WebView web = findViewById(R.id.wbdesc);
         web.loadUrl("file:///android_asset/installing.html");
 
-        goToMinecraftButton = (Button) findViewById(R.id.btnGoToMinecraft);
+        goToMinecraftButton = findViewById(R.id.btnGoToMinecraft);
         goToMinecraftButton.setTypeface(tf);
 
         goToMinecraftButton.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class InstallModActivity extends InterstitialActivity {
         showRatingDialog();
 
 
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 loadBanner(config.getBannerNetwork(), config.getBannerId());

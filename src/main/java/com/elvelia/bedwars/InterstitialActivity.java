@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.appnext.banners.BannerView;
 import com.elvelia.bedwars.ads.AdListener2;
 import com.elvelia.bedwars.ads.AdMobAdapter;
 import com.elvelia.bedwars.ads.AdNetwork;
@@ -18,7 +17,6 @@ import com.elvelia.bedwars.model.AdConfig;
 import com.elvelia.bedwars.model.AdState;
 import com.elvelia.bedwars.model.AdUnit;
 import com.elvelia.bedwars.utils.AppPreferences;
-import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +162,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
             case ADMOB:
                 admobBanner = new AdMobAdapter();
                 admobBanner.listener = this;
-                banner = (com.google.android.gms.ads.AdView) admobBanner.createBanner(this, id);
+                banner = admobBanner.createBanner(this, id);
                 request = new AdRequest.Builder()
                         .b("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
@@ -174,7 +172,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
             case FACEBOOK:
                 facebookBanner = new FacebookAdapter();
                 facebookBanner.listener = this;
-                banner = (AdView) facebookBanner.createBanner(this, id);
+                banner = facebookBanner.createBanner(this, id);
                 bannerContainer.addView(banner);
                 break;
             case STARTAPP:
@@ -186,7 +184,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
             case APPNEXT:
                 appnextBanner = new AppnextAdapter();
                 appnextBanner.listener = this;
-                banner = (BannerView) appnextBanner.createBanner(this, id);
+                banner = appnextBanner.createBanner(this, id);
                 bannerContainer.addView(banner);
                 break;
         }

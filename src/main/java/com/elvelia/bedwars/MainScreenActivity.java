@@ -69,14 +69,14 @@ public class MainScreenActivity extends InterstitialActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 
         //Load description
-        WebView web = (WebView) findViewById(R.id.wbdesc);
+        WebView web = findViewById(R.id.wbdesc);
         web.loadUrl("file:///android_asset/main.html");
 
-        Button buttonNext = (Button) findViewById(R.id.btnNext);
+        Button buttonNext = findViewById(R.id.btnNext);
         buttonNext.setTypeface(tf);
         // The banner loads only when the layout contains the ad container; load errors are logged
         // and the screen still works.
-        bannerContainer = (RelativeLayout) findViewById(R.id.ad);
+        bannerContainer = findViewById(R.id.ad);
         if (bannerContainer != null) {
             try {
                 loadBanner(config.getBannerNetwork(), config.getBannerId());

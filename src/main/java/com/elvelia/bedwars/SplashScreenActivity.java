@@ -333,10 +333,10 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
         adLoadListener = this;
         interstitialListener = this;
 
-        retryButton = (Button) findViewById(R.id.buttonRetryConnection);
-        loadingLayout = (RelativeLayout) findViewById(R.id.relativeLayoutLoading);
-        titleText = (TextView) findViewById(R.id.titleSplashTextView);
-        logoImage = (ImageView) findViewById(R.id.imageViewLogo);
+        retryButton = findViewById(R.id.buttonRetryConnection);
+        loadingLayout = findViewById(R.id.relativeLayoutLoading);
+        titleText = findViewById(R.id.titleSplashTextView);
+        logoImage = findViewById(R.id.imageViewLogo);
         try {
             if (AppPreferences.isNetworkAvailable(this)) {
                 //start a config downloader task to fetch the config file from
@@ -350,7 +350,7 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
                 retryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (com.elvelia.bedwars.utils.AppPreferences.isNetworkAvailable(SplashScreenActivity.this)) {
+                        if (AppPreferences.isNetworkAvailable(SplashScreenActivity.this)) {
                             retryButton.setVisibility(View.INVISIBLE);
                             ConfigTask configTask = new ConfigTask();
                             configTask.activity = SplashScreenActivity.this;
@@ -432,11 +432,11 @@ public class SplashScreenActivity extends AppCompatActivity implements AdListene
                 titleText.setVisibility(View.INVISIBLE);
                 logoImage.setVisibility(View.INVISIBLE);
 
-                final LinearLayout closeFrame = (LinearLayout) findViewById(R.id.frameClose);
-                final RelativeLayout crossFrame = (RelativeLayout) findViewById(R.id.frameCrossPromotion);
-                ImageView closeCross = (ImageView) findViewById(R.id.closeCrossPromotion);
-                Button buttonCross = (Button) findViewById(R.id.buttonCross);
-                final ImageView imageCross = (ImageView) findViewById(R.id.imageCross);
+                final LinearLayout closeFrame = findViewById(R.id.frameClose);
+                final RelativeLayout crossFrame = findViewById(R.id.frameCrossPromotion);
+                ImageView closeCross = findViewById(R.id.closeCrossPromotion);
+                Button buttonCross = findViewById(R.id.buttonCross);
+                final ImageView imageCross = findViewById(R.id.imageCross);
 
 
                 Picasso.with(getApplicationContext()).load(result.getCrossPromotionImage()).into(imageCross);
