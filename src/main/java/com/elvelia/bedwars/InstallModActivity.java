@@ -64,7 +64,7 @@ public class InstallModActivity extends InterstitialActivity {
 
 
     protected void showRatingDialog() {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
         // Defaults to true, so the dialog appears on every visit until the flag is cleared.
         boolean showRating = prefs.getBoolean(rateKey, true);
