@@ -164,7 +164,7 @@ public abstract class InterstitialActivity extends AppCompatActivity implements 
                 admobBanner.listener = this;
                 banner = admobBanner.createBanner(this, id);
                 request = new AdRequest.Builder()
-                        .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
                 ((com.google.android.gms.ads.AdView) banner).loadAd(request);
                 bannerContainer.addView(banner);

@@ -9,7 +9,7 @@ public class AdRequest {
     public static class Builder {
 
         /** Adds a test device; the stand-in serves test ads to every device alike. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

@@ -69,7 +69,7 @@ public class AdMobAdapter extends AdProvider {
 
     @Override
     public void showInterstitial(AdUnit unit) {
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
             interstitial.show();
             listener.onInterstitialShowed(unit);
         } else {
